@@ -4,6 +4,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.Arrays;
 
 public class JDBC_Fetch {
     public static int DEFAULT_MAX_ROWS=1000000;
@@ -90,14 +91,13 @@ public class JDBC_Fetch {
             } // end switch
         } // end for col
 
-        // Row 0 holds column names and rows 1..numRows hold data, so the array is sized from the
-        // scrolled row count, not from maxRows. A forward-only set gives a count of 0, and then
-        // writing the first data row goes past the end.
-        Object results[][] = new Object[numRows+1][numCols]; //Column names for first row
+        // Row 0 holds column names and the rows after it hold data. The array is sized from the
+        // scrolled row count when it is known and below maxRows, else from maxRows, and is cut to
+        // the rows read once the loop ends.
+        Object results[][] = new Object[(numRows > 0 && numRows < maxRows ? numRows : maxRows)+1][numCols]; //Column names for first row
         int rowCount = 0;
-        // The condition rs.next() is checked first, so one extra row is consumed from the cursor
-        // once maxRows is reached.
-        while (rs.next() && rowCount < maxRows) {
+        // The cap is checked before rs.next(), so the cursor stays on the last record read.
+        while (rowCount < maxRows && rs.next()) {
             for (int col = 1; col <= numCols; col++) {
                 try {
                     switch (aType[col]) {
@@ -121,6 +121,7 @@ public class JDBC_Fetch {
             rowCount++;
 
         }
+        results = Arrays.copyOf(results, rowCount + 1);
         for (int col = 1; col <= numCols; col++) {
             results[0][col-1] = metaData.getColumnName(col);
         }

@@ -1,6 +1,7 @@
 package braridex.alecuba16;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.math.BigDecimal;
@@ -10,6 +11,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,5 +60,18 @@ public class JDBC_FetchTest {
     @Test
     public void emptyScrollableSetGivesNull() throws Exception {
         assertNull(JDBC_Fetch.getData(scrollable("WHERE id > 100")));
+    }
+
+    @Test
+    public void readsEveryRecordOfAForwardOnlySet() throws Exception {
+        assertArrayEquals(EXPECTED, JDBC_Fetch.getData(conn.createStatement().executeQuery("SELECT * FROM item ORDER BY id")));
+    }
+
+    @Test
+    public void capStopsOnTheLastRecordRead() throws Exception {
+        ResultSet rs = scrollable("");
+        assertArrayEquals(Arrays.copyOf(EXPECTED, 3), JDBC_Fetch.getData(rs, 2));
+        rs.next();
+        assertEquals(3, rs.getInt("id"));
     }
 }
