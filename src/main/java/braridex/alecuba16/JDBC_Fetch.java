@@ -76,6 +76,7 @@ public class JDBC_Fetch {
                 case Types.TINYINT:
                 case Types.BIGINT:
                 case Types.DECIMAL:
+                case Types.NUMERIC:
                 case Types.INTEGER:
                 case Types.SMALLINT:
                     aType[col] = 1;
@@ -112,9 +113,14 @@ public class JDBC_Fetch {
                             results[rowCount + 1][col - 1] = rs.getDouble(col);
                             break;
                     }
+                    // SQL NULL stays null rather than 0.0 or false.
+                    if (rs.wasNull()) {
+                        results[rowCount + 1][col - 1] = null;
+                    }
                 } catch (Exception e) {
                     System.out.println(e);
                     System.out.println(" in row #" + rowCount + ", col #" + col);
+                    throw e;
                 }
 
             }

@@ -10,6 +10,7 @@ import java.sql.Date;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Arrays;
 import org.junit.After;
@@ -55,6 +56,17 @@ public class JDBC_FetchTest {
     @Test
     public void readsEveryRecordOfAScrollableSet() throws Exception {
         assertArrayEquals(EXPECTED, JDBC_Fetch.getData(scrollable("")));
+    }
+
+    @Test
+    public void nullNumbersAndBooleansStayNull() throws Exception {
+        conn.createStatement().execute("INSERT INTO item VALUES (4, NULL, NULL, NULL, NULL)");
+        assertArrayEquals(new Object[] {4.0, null, null, null, null}, JDBC_Fetch.getData(scrollable("WHERE id = 4"))[1]);
+    }
+
+    @Test(expected = SQLException.class)
+    public void unreadableCellThrows() throws Exception {
+        JDBC_Fetch.getData(conn.createStatement().executeQuery("SELECT CAST(X'01' AS BLOB) FROM item"));
     }
 
     @Test
